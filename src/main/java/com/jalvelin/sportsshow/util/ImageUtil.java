@@ -1,0 +1,8 @@
+package com.jalvelin.sportsshow.util;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class ImageUtil
+{
+}
