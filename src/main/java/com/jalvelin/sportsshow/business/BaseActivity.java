@@ -51,6 +51,7 @@ public class BaseActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         app = Tapplication.getContext();
         mContext = this;
+        AppKiller.getInstance().addActivity(this);
         setTheme(R.style.AppTheme);
         // Runs before subclasses call setContentView(int), so every screen starts with the default
         // status bar tint.

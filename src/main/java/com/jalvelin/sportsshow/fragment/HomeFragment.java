@@ -120,6 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         getTopicData();
         getAd();
+        getData(false);
     }
 
     /**

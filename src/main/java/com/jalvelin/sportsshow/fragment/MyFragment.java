@@ -313,7 +313,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void getLikedMedias(final boolean isLoadMore) {
         if (Tapplication.cUser != null) {
             UserApi api = new UserApi();
-            api.getUserMediaList(user.id, limit, offset, new AsyncHandler() {
+            api.getUserLikedMediaList(user.id, limit, offset, new AsyncHandler() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     super.onSuccess(response);

@@ -96,8 +96,6 @@ public class MediaMoreActivity extends Activity implements View.OnClickListener{
                 return;
             }
             //举报
-            ToastUtil.showToast("举报成功");
-        }else if(v==mediaReportTv){
             report();
         }
         // Every branch that does not go to login ends here. The sheet therefore closes as soon as

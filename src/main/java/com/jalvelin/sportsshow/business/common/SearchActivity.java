@@ -19,15 +19,20 @@ import com.marshalchen.ultimaterecyclerview.uiUtils.BasicGridLayoutManager;
 import com.jalvelin.sportsshow.R;
 import com.jalvelin.sportsshow.adapter.HotSearchdapter;
 import com.jalvelin.sportsshow.adapter.SearchHistoryAdapter;
+import com.jalvelin.sportsshow.api.AsyncHandler;
+import com.jalvelin.sportsshow.api.TopicApi;
 import com.jalvelin.sportsshow.bean.History;
 import com.jalvelin.sportsshow.bean.Topic;
 import com.jalvelin.sportsshow.business.BaseActivity;
 import com.jalvelin.sportsshow.db.DbHelper;
+import com.jalvelin.sportsshow.util.JUtil;
 import com.jalvelin.sportsshow.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Search entry screen. It shows past keywords from the local database, takes a new keyword, and
@@ -38,7 +43,7 @@ public class SearchActivity extends BaseActivity {
     private Context mContext;
     private TextView searchCancelTv;
     private RecyclerView historyRv;
-    private List<History> historyList = new ArrayList<>();
+    public List<History> historyList = new ArrayList<>();
     private SearchHistoryAdapter historyAdapter  ;
     private UltimateRecyclerView mUltimateRecyclerView;
     private LinearLayout footView;
@@ -159,6 +164,18 @@ public class SearchActivity extends BaseActivity {
             mUltimateRecyclerView.setClipToPadding(false);
             mUltimateRecyclerView.setAdapter(mGridAdapter);
             mUltimateRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).build());
+            new TopicApi().getTopicList(20, 0, new AsyncHandler() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    super.onSuccess(response);
+                    try {
+                        topics.addAll(JUtil.handleResponseList(response.optString("tags"), Topic.class));
+                        mGridAdapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
             mUltimateRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {

@@ -29,6 +29,7 @@ import com.jalvelin.sportsshow.api.MediaApi;
 import com.jalvelin.sportsshow.bean.Comment;
 import com.jalvelin.sportsshow.bean.Media;
 import com.jalvelin.sportsshow.bean.Photo;
+import com.jalvelin.sportsshow.bean.ShareBean;
 import com.jalvelin.sportsshow.business.BaseActivity;
 import com.jalvelin.sportsshow.business.common.MediaMoreActivity;
 import com.jalvelin.sportsshow.business.common.ShareActivity;
@@ -336,8 +337,12 @@ public class MediaDetailActivity extends BaseActivity implements View.OnClickLis
             });
 
         } else if (view.getId() == R.id.status_share_img) {
-            // Opens the share screen without passing the media.
             Intent intent = new Intent();
+            ShareBean shareBean = new ShareBean();
+            shareBean.title = media.caption;
+            shareBean.desc = media.caption;
+            shareBean.webPageUrl = "http://www.baidu.com";
+            intent.putExtra("bean", shareBean);
             intent.setClass(mContext, ShareActivity.class);
             mContext.startActivity(intent);
         } else if (view.getId() == R.id.status_more_img) {
@@ -458,8 +463,8 @@ public class MediaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Replaces media as a whole with the server copy and redraws. On failure the stub remains and
-     * the header stays empty.
+     * Replaces media with the server copy, keeping the comment list the adapter holds, and
+     * redraws. On failure the stub remains and the header stays empty.
      */
     public void getInfo(String id) {
         MediaApi api = new MediaApi();
@@ -468,7 +473,14 @@ public class MediaDetailActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
                 try {
+                    // The adapter holds the first list, so the server's comments go into it.
+                    ArrayList<Comment> comments = media.comments;
                     media = JUtil.handleResponseObject(response.toString(), Media.class);
+                    if (media.comments != null) {
+                        comments.addAll(media.comments);
+                    }
+                    media.comments = comments;
+                    commentAdapter.notifyDataSetChanged();
                     updateView();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,0 +1,12 @@
+// Stand-in for the Weibo SDK's ImageObject: the image of a Weibo share.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject extends BaseMediaObject {
+    private Bitmap image;
+
+    public void setImageObject(Bitmap image) {
+        this.image = image;
+    }
+}
