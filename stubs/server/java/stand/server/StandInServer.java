@@ -251,10 +251,14 @@ public class StandInServer {
             }
         }
 
-        /** The offset/limit window the request asks for (limit 20 when none is sent). */
-        <T> List<T> page(List<T> all) {
-            int from = (int) Math.min(all.size(), Math.max(0, number("offset", 0)));
-            int to = (int) Math.min(all.size(), from + Math.max(0, number("limit", PAGE)));
+        /**
+         * The offset/limit window the request asks for (limit 20 when none is sent). With pages,
+         * offset counts pages of limit items, as the home feed and the profile lists count it.
+         */
+        <T> List<T> page(List<T> all, boolean pages) {
+            long limit = Math.max(0, number("limit", PAGE));
+            int from = (int) Math.min(all.size(), Math.max(0, number("offset", 0)) * (pages ? limit : 1));
+            int to = (int) Math.min(all.size(), from + limit);
             return all.subList(from, to);
         }
     }
@@ -398,10 +402,10 @@ public class StandInServer {
         }
         if (at(r, "GET", "/users/*/media")) {
             final String owner = user(r, r.args.get(0)).id;
-            return medias(r, newest(m -> m.user_id.equals(owner)));
+            return medias(r, newest(m -> m.user_id.equals(owner)), true);
         }
         if (at(r, "GET", "/users/*/media/liked")) {
-            return medias(r, mediaOf(related(likes, user(r, r.args.get(0)).id)));
+            return medias(r, mediaOf(related(likes, user(r, r.args.get(0)).id)), true);
         }
         if (at(r, "POST", "/users/*/relationship")) {
             me = r.signedIn();
@@ -445,7 +449,7 @@ public class StandInServer {
             return answer("banners", list);
         }
         if (at(r, "GET", "/tags")) {
-            return answer("tags", r.page(tags));
+            return answer("tags", r.page(tags, false));
         }
         if (at(r, "GET", "/tags/*/media")) {
             String id = r.args.get(0);
@@ -465,7 +469,7 @@ public class StandInServer {
         if (at(r, "GET", "/media/recommend")) {
             List<Media> list = newest(m -> true);
             list.sort((a, b) -> score(b) - score(a));
-            return medias(r, list);
+            return medias(r, list, true);
         }
         if (at(r, "GET", "/media/newest")) {
             return medias(r, newest(m -> true));
@@ -683,8 +687,12 @@ public class StandInServer {
     }
 
     private ObjectNode medias(Request r, List<Media> list) {
+        return medias(r, list, false);
+    }
+
+    private ObjectNode medias(Request r, List<Media> list, boolean pages) {
         List<ObjectNode> out = new ArrayList<>();
-        for (Media m : r.page(list)) {
+        for (Media m : r.page(list, pages)) {
             out.add(mediaView(m, r.viewer));
         }
         return answer("medias", out);
