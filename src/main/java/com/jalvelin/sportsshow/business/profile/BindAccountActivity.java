@@ -288,7 +288,12 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
-                        System.out.println(response);
+                        try {
+                            Tapplication.cUser = JUtil.handleResponseObject(response.optString("current_user"), User.class);
+                            checkBound();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK's SsoHandler: a Weibo sign-in that completes, on the main thread, with a
-// stand-in account; each sign-in gets its own uid and access token.
+// stand-in account; each sign-in gets its own uid (a number, as Weibo uids are) and access token.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ public class SsoHandler {
     public void authorize(final WeiboAuthListener listener) {
         int n = ++signIns;
         final Bundle values = new Bundle();
-        values.putString("uid", "weibo-uid-" + n);
+        values.putString("uid", String.valueOf(5000000000L + n));
         values.putString("access_token", "weibo-token-" + n);
         values.putString("expires_in", String.valueOf(EXPIRES_IN));
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(values));
