@@ -148,7 +148,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
         ImageLoader imageLoader = ImageLoader.getInstance();
         if(shareBean.netImgUrl!=null){
             // The thumbnail comes only from the image loader's disk cache and is never downloaded
-            // here. A null file means the image is not cached, so the app icon is used instead.
+            // here. A null or missing file means the image is not cached, so the app icon is used
+            // instead.
             File file = imageLoader.getDiskCache().get(shareBean.netImgUrl);
             if(file!=null){
                 try {
@@ -160,6 +161,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
+                    thumb = Bitmap.createScaledBitmap(thumb, 50, 50, true);
                 }
             }else{
                 thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
