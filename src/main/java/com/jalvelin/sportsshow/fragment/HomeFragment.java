@@ -118,9 +118,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             //添加更多
         });
 
+        // The first page comes from the load-more above, which the list fires when it is first laid
+        // out empty; a getData(false) here as well would race it and could show the page twice.
         getTopicData();
         getAd();
-        getData(false);
     }
 
     /**

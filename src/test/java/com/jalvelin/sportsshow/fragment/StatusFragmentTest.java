@@ -1,0 +1,36 @@
+package com.jalvelin.sportsshow.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalvelin.sportsshow.AppTest;
+import com.jalvelin.sportsshow.MainActivity;
+import com.jalvelin.sportsshow.R;
+import com.jalvelin.sportsshow.bean.Media;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class StatusFragmentTest extends AppTest {
+
+    @Test
+    public void statusTabShowsNewestMediaFirst() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StatusFragment status = (StatusFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        waitFor(() -> status.medias.size() > 0);
+        List<String> ids = new ArrayList<>();
+        for (Media media : status.medias) {
+            ids.add(media.id);
+        }
+        assertEquals(Arrays.asList("m6", "m5", "m4", "m3", "m2", "m1"), ids);
+        assertEquals("Stretching routine #健身#", texts(status.getView(), R.id.status_content_tv).get(0));
+    }
+}
