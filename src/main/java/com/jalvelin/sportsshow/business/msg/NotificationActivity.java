@@ -105,13 +105,14 @@ public class NotificationActivity extends BaseActivity implements NotificationAd
     }
 
     private void getData() {
+        final long from = cursor;
         MsgApi msgApi = new MsgApi();
         msgApi.getNotifications(new AsyncHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
                 try {
-                    if (cursor == 0) {
+                    if (from == 0) {
                         list.removeAll(list);
                     }
                     List<Notification> newList = JUtil.handleResponseList(response.getString("notifications"), Notification.class);
@@ -125,7 +126,9 @@ public class NotificationActivity extends BaseActivity implements NotificationAd
                     cursor = response.getLong("next_cursor");
                     adapter.notifyDataSetChanged();
 
-                    recyclerView.disableLoadmore();
+                    if (cursor == 0) {
+                        recyclerView.disableLoadmore();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
