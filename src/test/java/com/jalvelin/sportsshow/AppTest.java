@@ -4,11 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvelin.sportsshow.util.SPUtil;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.json.JSONObject;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -85,5 +93,38 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Restarts the server stand-in with n more photos of u1, newer than the seed's, captioned caption + " " + i. */
+    protected void seedMedia(int n, String caption) throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode seed = (ObjectNode) json.readTree(new File("stubs/server/seed.json"));
+        for (int i = 0; i < n; i++) {
+            seed.withArray("media").addObject().put("id", "x" + i).put("user_id", "u1").put("type", "photo")
+                    .put("created", "2024-06-01 00:00:00").put("caption", caption + " " + i);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        json.writeValue(file, seed);
+        stopServer();
+        server = new StandInServer(file, 0);
+        server.start();
+        System.setProperty("api.url", server.url());
+    }
+
+    /** Taps the laid-out item at this position of a list, as a finger does. */
+    protected static void tapItem(RecyclerView list, int position) {
+        View item = list.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the refresh listener of a list, as pulling it down does. */
+    protected static void pullToRefresh(UltimateRecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
     }
 }

@@ -21,8 +21,11 @@ public class MediaApi extends BaseApi {
         get(handler, null, "/media/" + id);
     }
 
-    public void getTopicMediaList(String topicId, AsyncHandler handler) {
-        get(handler, null, "/tags/" + topicId + "/media");
+    public void getTopicMediaList(String topicId, int limit, int offset, AsyncHandler handler) {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("limit", limit);
+        param.put("offset", offset);
+        get(handler, param, "/tags/" + topicId + "/media");
     }
 
     public void mediaLikes(String id, AsyncHandler handler) {

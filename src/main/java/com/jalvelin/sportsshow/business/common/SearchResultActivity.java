@@ -29,7 +29,7 @@ public class SearchResultActivity extends  BaseActivity  {
     LinearLayoutManager linearLayoutManager;
     UltimateRecyclerView ultimateRecyclerView;
     /**
-     * Page size. offset advances by limit only when a full page comes back.
+     * Page size. offset is the number of items shown, where load-more goes on.
      */
     private int limit = 30;
     private int offset = 0;
@@ -70,7 +70,9 @@ public class SearchResultActivity extends  BaseActivity  {
                 .setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-                        getData(true);
+                        // Also called once the empty list is laid out, while the first page is on its way.
+                        if (!medias.isEmpty())
+                            getData(true);
                     }
                 });
         offset = 0;
@@ -84,6 +86,8 @@ public class SearchResultActivity extends  BaseActivity  {
        CommonApi api=   new CommonApi();
       HashMap<String,Object> param=  new HashMap<String,Object>();
       param.put("q",key);
+      param.put("limit",limit);
+      param.put("offset",offset);
         api.searchHotByKey(param,new AsyncHandler() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -92,11 +96,6 @@ public class SearchResultActivity extends  BaseActivity  {
                 try {
                     List<Media> tempList = JUtil.handleResponseList(response.optString("medias"), Media.class);
                     if(isLoadMore){
-                        // With limit 30, a page of 30 moves offset from 0 to 30. A page of 12
-                        // leaves it unchanged, which marks the last page.
-                        if(tempList.size()>=limit){
-                            offset = offset + limit;
-                        }
                         medias.addAll(tempList);
                         simpleRecyclerViewAdapter.notifyDataSetChanged();
                     }else {
@@ -108,6 +107,8 @@ public class SearchResultActivity extends  BaseActivity  {
                         ultimateRecyclerView.setRefreshing(false);
                         linearLayoutManager.scrollToPosition(0);
                     }
+                    // The next load-more asks for the items after those shown.
+                    offset = medias.size();
 
                 }catch (Exception e){
                     // A parse failure still stops the refresh spinner, and the list keeps its

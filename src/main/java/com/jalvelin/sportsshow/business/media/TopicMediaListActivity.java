@@ -63,7 +63,9 @@ public class TopicMediaListActivity extends BaseActivity {
         ultimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-                getData(true);
+                // Also called once the empty list is laid out, while the first page is on its way.
+                if (!medias.isEmpty())
+                    getData(true);
             }
         });
 
@@ -73,7 +75,7 @@ public class TopicMediaListActivity extends BaseActivity {
     }
 
     /**
-     * Page size. Only a full page of this many items moves offset forward.
+     * Page size. offset is the number of items shown, where load-more goes on.
      */
     private int limit = 10;
     private int offset = 0;
@@ -86,17 +88,13 @@ public class TopicMediaListActivity extends BaseActivity {
 
     private void getData(final boolean isLoadMore) {
         MediaApi api = new MediaApi();
-        api.getTopicMediaList(topic.id, new AsyncHandler() {
+        api.getTopicMediaList(topic.id, limit, offset, new AsyncHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
                 try {
                     List<Media> tempList = JUtil.handleResponseList(response.optString("medias"), Media.class);
-                    // Load-more appends whatever arrives, but offset advances only on a full page.
-                    // For example, offset 0 with 10 items becomes 10, while 7 items leave it at 0.
                     if (isLoadMore) {
-                        if (tempList.size() >= limit)
-                            offset = offset + limit;
                         medias.addAll(tempList);
                         simpleRecyclerViewAdapter.notifyDataSetChanged();
                     } else {
@@ -108,6 +106,7 @@ public class TopicMediaListActivity extends BaseActivity {
                         ultimateRecyclerView.setRefreshing(false);
                         linearLayoutManager.scrollToPosition(0);
                     }
+                    offset = medias.size();
                 } catch (Exception e) {
                     // A parse error still stops the refresh spinner.
                     ultimateRecyclerView.setRefreshing(false);
