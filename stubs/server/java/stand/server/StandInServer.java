@@ -348,7 +348,7 @@ public class StandInServer {
         }
         if (at(r, "GET", "/users/self/feed")) {
             // the signed-in user's collections, newest first (the profile's 收藏 tab)
-            return medias(r, mediaOf(related(collections, r.signedIn().id)));
+            return medias(r, mediaOf(related(collections, r.signedIn().id)), true);
         }
         if (at(r, "GET", "/users/self/following")) {
             me = r.signedIn();

@@ -51,12 +51,10 @@ public class UserApi extends BaseApi {
         get(handler, param, "/users/" + id + "/media/liked");
     }
 
-    /**
-     * Passes an empty map, not null as getUserInfoById does, so any code that handles a null map
-     * differently is never reached here.
-     */
-    public void getUserFeedMediaList(AsyncHandler handler) {
+    public void getUserFeedMediaList(int limit, int offset, AsyncHandler handler) {
         HashMap<String, Object> param = new HashMap<>();
+        param.put("limit", limit);
+        param.put("offset", offset);
         get(handler, param, "/users/self/feed");
     }
 

@@ -162,8 +162,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         ultimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                offset = 0;
                 if (currentTv == userStatusPublishTv) {
-                    offset = 0;
                     getData(false);
                 } else if (currentTv == userStatusPrasieTv) {
                     getLikedMedias(false);
@@ -264,7 +264,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void getData(final boolean isLoadMore) {
         if (user != null) {
             UserApi api = new UserApi();
-            api.getUserMediaList(user.id, limit, offset, new AsyncHandler() {
+            api.getUserMediaList(user.id, limit, isLoadMore ? offset + 1 : offset, new AsyncHandler() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     super.onSuccess(response);
@@ -272,12 +272,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     try {
                         List<Media> tempList = JUtil.handleResponseList(response.optString("medias"), Media.class);
                         if (isLoadMore) {
-                            // offset moves by a whole page only when a whole page came back. With
-                            // limit 30 and offset 0, 30 items make it 30, but 12 items leave it at
-                            // 0, so the next load-more sends offset 0 again. The request already
-                            // went out with the old offset.
-                            if (tempList.size() >= limit) {
-                                offset += limit;
+                            // offset is the index of the last page shown; load-more asks for the next
+                            if (tempList.size() > 0) {
+                                offset++;
                             }
                             medias.addAll(tempList);
                             simpleRecyclerViewAdapter.notifyDataSetChanged();
@@ -308,12 +305,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Runs only once Tapplication.cUser is set, which updateUI does only for the own profile.
-     * Load-more here advances offset by one per non-empty page (0, then 1, then 2), not by limit.
+     * Load-more asks for the page after offset and advances offset by one per non-empty page.
      */
     private void getLikedMedias(final boolean isLoadMore) {
         if (Tapplication.cUser != null) {
             UserApi api = new UserApi();
-            api.getUserLikedMediaList(user.id, limit, offset, new AsyncHandler() {
+            api.getUserLikedMediaList(user.id, limit, isLoadMore ? offset + 1 : offset, new AsyncHandler() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     super.onSuccess(response);
@@ -348,14 +345,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    /**
-     * The feed request takes no limit or offset, so the offset arithmetic below does not change
-     * what is fetched. Load-more appends whatever the feed returns.
-     */
     private void getFeedMedias(final boolean isLoadMore) {
         if (Tapplication.cUser != null) {
             UserApi api = new UserApi();
-            api.getUserFeedMediaList(new AsyncHandler() {
+            api.getUserFeedMediaList(limit, isLoadMore ? offset + 1 : offset, new AsyncHandler() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     super.onSuccess(response);
@@ -363,8 +356,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     try {
                         List<Media> tempList = JUtil.handleResponseList(response.optString("medias"), Media.class);
                         if (isLoadMore) {
-                            if (tempList.size() >= limit) {
-                                offset += limit;
+                            if (tempList.size() > 0) {
+                                offset++;
                             }
                             medias.addAll(tempList);
                             simpleRecyclerViewAdapter.notifyDataSetChanged();

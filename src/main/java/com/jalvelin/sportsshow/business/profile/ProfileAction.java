@@ -123,7 +123,11 @@ public class ProfileAction extends BaseActivity implements View.OnClickListener 
                     super.onSuccess(response);
                     closeLoadingDialog();
                     try {
-                        Tapplication.cUser = JUtil.handleResponseObject(response.toString(), User.class);
+                        // changed in place: the own profile (MyFragment) shows this same object
+                        User user = JUtil.handleResponseObject(response.toString(), User.class);
+                        Tapplication.cUser.username = user.username;
+                        Tapplication.cUser.signature = user.signature;
+                        Tapplication.cUser.avatar = user.avatar;
                         updateUI();
                     } catch (Exception e) {
                         e.printStackTrace();
