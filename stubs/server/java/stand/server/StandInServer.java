@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +115,11 @@ public class StandInServer {
 
     public StandInServer(File seedJson, int port) throws IOException {
         Seed seed = JSON.readValue(seedJson, Seed.class);
+        // pictures the seed names ("/files/NAME") ship in the folder files/ beside it
+        File[] shipped = new File(seedJson.getAbsoluteFile().getParentFile(), "files").listFiles();
+        for (File file : shipped == null ? new File[0] : shipped) {
+            files.put(file.getName(), Files.readAllBytes(file.toPath()));
+        }
         for (User u : seed.users) {
             users.put(u.id, u);
         }

@@ -199,12 +199,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 List<Media> tempList;
                 try {
                     tempList = JUtil.handleResponseList(response.optString("medias"), Media.class);
+                    if (tempList.size() > 0) {
+                        // The offset advances only when a page brought items, so after an
+                        // empty page the same offset is requested again.
+                        offset++;
+                    }
                     if (isLoadMore) {
-                        if (tempList.size() > 0) {
-                            // The offset advances only when a page brought items, so after an
-                            // empty page the same offset is requested again.
-                            offset++;
-                        }
                         LogUtil.e("luffy", "ssss---start");
                         // The start index is read once before inserting. Item i then goes to
                         // index+i, so the page keeps the server's order after the existing items.

@@ -98,7 +98,7 @@ public class MediaAdapterTest extends AppTest {
     public void shareOpensTheSheetWithTheMedia() throws Exception {
         ShareBean bean = click(row(0), R.id.status_share_img, ShareActivity.class).getParcelableExtra("bean");
         assertEquals("Morning run by the river #跑步# with @xiao_yu", bean.title);
-        assertEquals(server.url() + "/files/m1-1.jpg", bean.netImgUrl);
+        assertEquals(server.url() + "/files/m1-1.png", bean.netImgUrl);
     }
 
     @Test

@@ -49,15 +49,17 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void loadMoreAppendsAndPullToRefreshReplaces() throws Exception {
+        seedMedia(20, "Drill");
         start();
-        assertEquals(6, home.medias.size());
+        assertEquals(20, home.medias.size());
         pull();
-        home.ultimateRecyclerView.mRecyclerView.scrollToPosition(7);
-        // after a refresh, load-more asks for page 0 again and appends the server's answer
-        waitFor(() -> home.medias.size() == 12);
-        assertEquals("m1", home.medias.get(6).id);
+        assertEquals(20, home.medias.size());
+        home.ultimateRecyclerView.mRecyclerView.scrollToPosition(21);
+        // after a refresh, load-more asks for the next page and appends it
+        waitFor(() -> home.medias.size() == 26);
+        assertEquals(26, home.medias.stream().map(m -> m.id).distinct().count());
         pull();
-        assertEquals(6, home.medias.size());
+        assertEquals(20, home.medias.size());
     }
 
     @Test
