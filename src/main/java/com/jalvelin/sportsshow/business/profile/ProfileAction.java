@@ -111,35 +111,23 @@ public class ProfileAction extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * After a change the signed-in user is read again, so the shown values are the server's.
+     * The server answers a change with the user, so the shown values are the server's.
      */
     private AsyncHandler updateHandler = new AsyncHandler() {
         @Override
         public void onSuccess(JSONObject response) {
             super.onSuccess(response);
-            new UserApi().getUserInfoById(Tapplication.cUser.id, new AsyncHandler() {
-                @Override
-                public void onSuccess(JSONObject response) {
-                    super.onSuccess(response);
-                    closeLoadingDialog();
-                    try {
-                        // changed in place: the own profile (MyFragment) shows this same object
-                        User user = JUtil.handleResponseObject(response.toString(), User.class);
-                        Tapplication.cUser.username = user.username;
-                        Tapplication.cUser.signature = user.signature;
-                        Tapplication.cUser.avatar = user.avatar;
-                        updateUI();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onFailure(JSONObject response) {
-                    super.onFailure(response);
-                    closeLoadingDialog();
-                }
-            });
+            closeLoadingDialog();
+            try {
+                // changed in place: the own profile (MyFragment) shows this same object
+                User user = JUtil.handleResponseObject(response.toString(), User.class);
+                Tapplication.cUser.username = user.username;
+                Tapplication.cUser.signature = user.signature;
+                Tapplication.cUser.avatar = user.avatar;
+                updateUI();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
