@@ -26,6 +26,5 @@ done
 mkdir -p "$target/generated-sources/aapt" "$target/android"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -M "$base/src/main/AndroidManifest.xml" -I "$framework" "${res_args[@]}" \
-  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   --auto-add-overlay --extra-packages "$extra" \
   -J "$target/generated-sources/aapt" -F "$target/android/resources.ap_"

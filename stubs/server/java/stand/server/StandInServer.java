@@ -577,16 +577,15 @@ public class StandInServer {
             c.reply_to = null;
         }
         comments.put(c.id, c);
-        String replyId = replied == null ? null : replied.id;
         if (replied != null) {
-            notify("comment", replied.user_id, c.user_id, m.id, c.id, replyId, c.created);
+            notify("comment", replied.user_id, c.user_id, m.id, c.id, c.reply_to, c.created);
         }
         Set<String> named = new HashSet<>();
         Matcher at = MENTION.matcher(c.text);
         while (at.find()) {
             for (User u : users.values()) {
                 if (at.group(1).equals(u.username) && named.add(u.id)) {
-                    notify("mention", u.id, c.user_id, m.id, c.id, replyId, c.created);
+                    notify("mention", u.id, c.user_id, m.id, c.id, c.reply_to, c.created);
                 }
             }
         }

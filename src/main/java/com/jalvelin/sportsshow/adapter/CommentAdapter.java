@@ -49,12 +49,11 @@ public class CommentAdapter extends UltimateViewAdapter<CommentAdapter.CommentHo
     @Override
     public void onBindViewHolder(final CommentHolder holder, int position) {
         // Skips the header row and positions past the data, as the other adapters do.
-        if (position >= getItemCount()
-                || (customHeaderView != null ? position > list.size() : position >= list.size())
-                || (customHeaderView != null && position <= 0)) {
+        int index = customHeaderView != null ? position - 1 : position;
+        if (index < 0 || index >= list.size()) {
             return;
         }
-        Comment comment = list.get(customHeaderView != null ? position - 1 : position);
+        Comment comment = list.get(index);
         holder.userTv.setText(comment.user != null ? comment.user.username : "");
         // A reply names the author of the comment it answers.
         if (comment.reply_to_comment != null && comment.reply_to_comment.user != null) {

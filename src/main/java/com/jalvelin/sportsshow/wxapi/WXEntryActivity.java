@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -22,7 +21,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID);
         api.registerApp(APP_ID);
         if ("action_auth".equals(getIntent().getStringExtra("action"))) {
             SendAuth.Req req = new SendAuth.Req();
@@ -33,10 +32,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             api.handleIntent(getIntent(), this);
         }
         finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
     }
 
     @Override

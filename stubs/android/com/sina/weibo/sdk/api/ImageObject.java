@@ -4,9 +4,8 @@ package com.sina.weibo.sdk.api;
 import android.graphics.Bitmap;
 
 public class ImageObject extends BaseMediaObject {
-    private Bitmap image;
 
+    // The stand-in Weibo client takes no share, so the image is not kept.
     public void setImageObject(Bitmap image) {
-        this.image = image;
     }
 }
