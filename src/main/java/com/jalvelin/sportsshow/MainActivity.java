@@ -9,7 +9,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.jalvelin.sportsshow.api.AsyncHandler;
+import com.jalvelin.sportsshow.api.UserApi;
 import com.jalvelin.sportsshow.bean.Media;
+import com.jalvelin.sportsshow.bean.User;
 import com.jalvelin.sportsshow.business.BaseActivity;
 import com.jalvelin.sportsshow.business.auth.LoginActivity;
 import com.jalvelin.sportsshow.fragment.HomeFragment;
@@ -18,7 +21,10 @@ import com.jalvelin.sportsshow.fragment.MyFragment;
 import com.jalvelin.sportsshow.fragment.StatusFragment;
 import com.jalvelin.sportsshow.util.CUtil;
 import com.jalvelin.sportsshow.util.Constants;
+import com.jalvelin.sportsshow.util.JUtil;
 import com.jalvelin.sportsshow.util.SPUtil;
+
+import org.json.JSONObject;
 
 /**
  * The start: four tabs (home, status, messages, own profile) behind a bottom bar, switched with
@@ -55,6 +61,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.tab_my).setOnClickListener(this);
         show(homeFragment);
         registerReceiver(deleteReceiver, new IntentFilter(Constants.MEDIA_DELETE_ACTION));
+        if (CUtil.isLogin()) {
+            // a saved session outlives the app: the screens that compare owners need the user back
+            new UserApi().getUserInfoById(SPUtil.getString("uid"), new AsyncHandler() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    super.onSuccess(response);
+                    try {
+                        if (Tapplication.cUser == null) {
+                            Tapplication.cUser = JUtil.handleResponseObject(response.toString(), User.class);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
     }
 
     @Override

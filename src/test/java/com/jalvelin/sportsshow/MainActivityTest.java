@@ -16,4 +16,12 @@ public class MainActivityTest extends AppTest {
         assertEquals(Arrays.asList("Morning run by the river #跑步# with @xiao_yu"),
                 texts(activity.getWindow().getDecorView(), R.id.status_content_tv).subList(0, 1));
     }
+
+    @Test
+    public void startWithASavedSessionBringsTheSignedInUserBack() throws Exception {
+        signIn("wx_code_lin");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> Tapplication.cUser != null);
+        assertEquals("lin_feng", Tapplication.cUser.username);
+    }
 }
