@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stand.server.StandInServer;
 
@@ -97,12 +98,19 @@ public abstract class AppTest {
 
     /** Restarts the server stand-in with n more photos of u1, newer than the seed's, captioned caption + " " + i. */
     protected void seedMedia(int n, String caption) throws Exception {
+        reseed(seed -> {
+            for (int i = 0; i < n; i++) {
+                seed.withArray("media").addObject().put("id", "x" + i).put("user_id", "u1").put("type", "photo")
+                        .put("created", "2024-06-01 00:00:00").put("caption", caption + " " + i);
+            }
+        });
+    }
+
+    /** Restarts the server stand-in with the seed as change leaves it. */
+    protected void reseed(Consumer<ObjectNode> change) throws Exception {
         ObjectMapper json = new ObjectMapper();
         ObjectNode seed = (ObjectNode) json.readTree(new File("stubs/server/seed.json"));
-        for (int i = 0; i < n; i++) {
-            seed.withArray("media").addObject().put("id", "x" + i).put("user_id", "u1").put("type", "photo")
-                    .put("created", "2024-06-01 00:00:00").put("caption", caption + " " + i);
-        }
+        change.accept(seed);
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
         json.writeValue(file, seed);

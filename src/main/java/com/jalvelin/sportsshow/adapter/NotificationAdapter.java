@@ -69,13 +69,14 @@ public class NotificationAdapter extends UltimateViewAdapter<NotificationAdapter
         int datapos = customHeaderView != null ? position - 1 : position;
         Notification bean = list.get(datapos);
         // Listeners are replaced on every bind. At click time they read bean.media, and the reply
-        // click also reads bean.comment, so both must be non-null.
+        // click also reads bean.comment, which a like has not: like rows offer no reply.
         holder.mediaLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mediaClick.mediaClick(bean.media.id);
             }
         });
+        holder.replyImg.setVisibility(type == NotificationActivity.MSGTYPE.LIKE ? View.GONE : View.VISIBLE);
         holder.replyImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

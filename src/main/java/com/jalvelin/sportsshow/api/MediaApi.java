@@ -13,8 +13,11 @@ public class MediaApi extends BaseApi {
         get(handler, param, "/media/recommend");
     }
 
-    public void getNewestMedia(AsyncHandler handler) {
-        get(handler, null, "/media/newest");
+    public void getNewestMedia(int limit, int offset, AsyncHandler handler) {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("limit", limit);
+        param.put("offset", offset);
+        get(handler, param, "/media/newest");
     }
 
     public void getMediaInfoById(String id, AsyncHandler handler) {

@@ -35,6 +35,11 @@ public class StatusFragment extends BaseFragment {
 
     MediaAdapter simpleRecyclerViewAdapter = null;
     LinearLayoutManager linearLayoutManager;
+    /**
+     * Page size. offset is the number of items shown, where load-more goes on.
+     */
+    private int limit = 20;
+    private int offset = 0;
 
     ArrayList<Media> medias = new ArrayList<>();
 
@@ -73,6 +78,7 @@ public class StatusFragment extends BaseFragment {
         ultimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                offset = 0;
                 getData(false);
             }
         });
@@ -80,8 +86,9 @@ public class StatusFragment extends BaseFragment {
         ultimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-                // Load-more ends in the same full replace as a pull-to-refresh, not an append.
-                getData(true);
+                // Also called once the empty list is laid out, while the first page is on its way.
+                if (!medias.isEmpty())
+                    getData(true);
             }
         });
 
@@ -91,24 +98,31 @@ public class StatusFragment extends BaseFragment {
 
 
     /**
-     * isLoadMore is never read. getNewestMedia takes no paging arguments, so every call replaces
-     * the whole list with the latest response and scrolls back to the top.
+     * A load-more appends the page after the items shown; otherwise the page replaces the whole
+     * list and the view scrolls back to the top.
      */
     private void getData(final boolean isLoadMore) {
         MediaApi api = new MediaApi();
-        api.getNewestMedia(new AsyncHandler() {
+        api.getNewestMedia(limit, offset, new AsyncHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
                 try {
                     List<Media> tempList = JUtil.handleResponseList(response.optString("medias"), Media.class);
-                    // Cleared in place so the adapter keeps the same list object it was created
-                    // with.
-                    medias.removeAll(medias);
-                    medias.addAll(tempList);
-                    simpleRecyclerViewAdapter.notifyDataSetChanged();
-                    ultimateRecyclerView.setRefreshing(false);
-                    linearLayoutManager.scrollToPosition(0);
+                    if (isLoadMore) {
+                        medias.addAll(tempList);
+                        simpleRecyclerViewAdapter.notifyDataSetChanged();
+                    } else {
+                        // Cleared in place so the adapter keeps the same list object it was created
+                        // with.
+                        medias.removeAll(medias);
+                        medias.addAll(tempList);
+                        simpleRecyclerViewAdapter.notifyDataSetChanged();
+                        ultimateRecyclerView.setRefreshing(false);
+                        linearLayoutManager.scrollToPosition(0);
+                    }
+                    // The next load-more asks for the items after those shown.
+                    offset = medias.size();
                 } catch (Exception e) {
                     ultimateRecyclerView.setRefreshing(false);
                     e.printStackTrace();

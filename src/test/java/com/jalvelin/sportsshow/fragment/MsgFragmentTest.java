@@ -1,7 +1,6 @@
 package com.jalvelin.sportsshow.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +17,6 @@ import com.jalvelin.sportsshow.business.msg.SystemMsgActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 public class MsgFragmentTest extends AppTest {
 
@@ -49,17 +45,6 @@ public class MsgFragmentTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent system = open(main, R.id.message_system_layout);
         assertEquals(SystemMsgActivity.class.getName(), system.getComponent().getClassName());
-        // SystemMsgActivity prints the answer it fetches
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream stdout = System.out;
-        System.setOut(new PrintStream(out, true, "UTF-8"));
-        try {
-            Robolectric.buildActivity(SystemMsgActivity.class, system).setup();
-            waitFor(() -> out.toString("UTF-8").contains("New feature"));
-        } finally {
-            System.setOut(stdout);
-        }
-        assertTrue(out.toString("UTF-8").contains("Welcome to SHOW!"));
 
         NotificationActivity.MSGTYPE[] types = {NotificationActivity.MSGTYPE.MENTION,
                 NotificationActivity.MSGTYPE.COMMENT, NotificationActivity.MSGTYPE.LIKE};

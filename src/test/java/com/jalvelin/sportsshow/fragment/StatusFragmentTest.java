@@ -1,6 +1,7 @@
 package com.jalvelin.sportsshow.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -32,5 +33,27 @@ public class StatusFragmentTest extends AppTest {
         }
         assertEquals(Arrays.asList("m6", "m5", "m4", "m3", "m2", "m1"), ids);
         assertEquals("Stretching routine #健身#", texts(status.getView(), R.id.status_content_tv).get(0));
+    }
+
+    @Test
+    public void loadMoreAppendsTheOlderMediaAndAPullStartsOver() throws Exception {
+        seedMedia(25, "Drill");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StatusFragment status = (StatusFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        waitFor(() -> status.medias.size() == 20);
+        status.ultimateRecyclerView.mRecyclerView.scrollToPosition(20);
+        waitFor(() -> status.medias.size() == 31);
+        assertTrue(status.linearLayoutManager.findFirstVisibleItemPosition() > 0); // no jump back to the top
+        List<String> ids = new ArrayList<>();
+        for (Media media : status.medias) {
+            ids.add(media.id);
+        }
+        assertEquals(Arrays.asList("x5", "x4", "x3", "x2", "x1", "x0", "m6", "m5", "m4", "m3", "m2", "m1"),
+                ids.subList(19, 31));
+        pullToRefresh(status.ultimateRecyclerView);
+        waitFor(() -> status.medias.size() == 20);
+        assertEquals(0, status.linearLayoutManager.findFirstVisibleItemPosition());
     }
 }

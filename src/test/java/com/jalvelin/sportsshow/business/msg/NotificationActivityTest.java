@@ -72,6 +72,7 @@ public class NotificationActivityTest extends AppTest {
         waitFor(() -> texts(root, R.id.name_tv).size() == 3);
         assertEquals(Arrays.asList("ball_king", "coach_wang", "xiao_yu"), texts(root, R.id.name_tv));
         assertEquals("赞了这条Show.!", texts(root, R.id.notification_text).get(0));
+        assertEquals(View.GONE, root.findViewById(R.id.reply_iv).getVisibility()); // a like has no comment to answer
         assertEquals(Arrays.asList("Pool laps #游泳#", "Morning run by the river #跑步# with @xiao_yu",
                 "Morning run by the river #跑步# with @xiao_yu"), texts(root, R.id.target_text));
         root.findViewById(R.id.media_ly).performClick();
