@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalvelin.sportsshow.util.SPUtil;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +128,11 @@ public abstract class AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The data rows of a list, without its load-more view. */
+    protected static int rows(UltimateRecyclerView list) {
+        return ((UltimateViewAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
     }
 
     /** Runs the refresh listener of a list, as pulling it down does. */

@@ -25,14 +25,14 @@ public class SystemMsgAdapter extends UltimateViewAdapter<SystemMsgAdapter.Syste
 
     @Override
     public SystemMsgHolder getViewHolder(View view) {
-        return new SystemMsgHolder(view, false);
+        return new SystemMsgHolder(view);
     }
 
     @Override
     public SystemMsgHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_system_msg, parent, false);
-        return new SystemMsgHolder(v, true);
+        return new SystemMsgHolder(v);
     }
 
     @Override
@@ -72,13 +72,12 @@ public class SystemMsgAdapter extends UltimateViewAdapter<SystemMsgAdapter.Syste
         private TextView timeText;
         private TextView text;
 
-        public SystemMsgHolder(View itemView, boolean isItem) {
+        // The load-more view has none of these views: its fields stay null.
+        public SystemMsgHolder(View itemView) {
             super(itemView);
-            if (isItem) {
-                titleText = (TextView) itemView.findViewById(R.id.title_tv);
-                timeText = (TextView) itemView.findViewById(R.id.time_tv);
-                text = (TextView) itemView.findViewById(R.id.text_tv);
-            }
+            titleText = (TextView) itemView.findViewById(R.id.title_tv);
+            timeText = (TextView) itemView.findViewById(R.id.time_tv);
+            text = (TextView) itemView.findViewById(R.id.text_tv);
         }
     }
 }

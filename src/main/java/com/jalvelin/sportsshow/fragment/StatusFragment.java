@@ -36,10 +36,9 @@ public class StatusFragment extends BaseFragment {
     MediaAdapter simpleRecyclerViewAdapter = null;
     LinearLayoutManager linearLayoutManager;
     /**
-     * Page size. offset is the number of items shown, where load-more goes on.
+     * Page size. A load-more asks for the items after those shown.
      */
     private int limit = 20;
-    private int offset = 0;
 
     ArrayList<Media> medias = new ArrayList<>();
 
@@ -78,7 +77,6 @@ public class StatusFragment extends BaseFragment {
         ultimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                offset = 0;
                 getData(false);
             }
         });
@@ -103,7 +101,7 @@ public class StatusFragment extends BaseFragment {
      */
     private void getData(final boolean isLoadMore) {
         MediaApi api = new MediaApi();
-        api.getNewestMedia(limit, offset, new AsyncHandler() {
+        api.getNewestMedia(limit, isLoadMore ? medias.size() : 0, new AsyncHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
@@ -121,8 +119,6 @@ public class StatusFragment extends BaseFragment {
                         ultimateRecyclerView.setRefreshing(false);
                         linearLayoutManager.scrollToPosition(0);
                     }
-                    // The next load-more asks for the items after those shown.
-                    offset = medias.size();
                 } catch (Exception e) {
                     ultimateRecyclerView.setRefreshing(false);
                     e.printStackTrace();

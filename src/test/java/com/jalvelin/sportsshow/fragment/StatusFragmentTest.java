@@ -20,12 +20,17 @@ import java.util.List;
 
 public class StatusFragmentTest extends AppTest {
 
-    @Test
-    public void statusTabShowsNewestMediaFirst() throws Exception {
+    /** Starts the app and opens the 动态 tab. */
+    private static StatusFragment openStatusTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_status).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        StatusFragment status = (StatusFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        return (StatusFragment) activity.getSupportFragmentManager().getFragments().get(1);
+    }
+
+    @Test
+    public void statusTabShowsNewestMediaFirst() throws Exception {
+        StatusFragment status = openStatusTab();
         waitFor(() -> status.medias.size() > 0);
         List<String> ids = new ArrayList<>();
         for (Media media : status.medias) {
@@ -38,10 +43,7 @@ public class StatusFragmentTest extends AppTest {
     @Test
     public void loadMoreAppendsTheOlderMediaAndAPullStartsOver() throws Exception {
         seedMedia(25, "Drill");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.tab_status).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        StatusFragment status = (StatusFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        StatusFragment status = openStatusTab();
         waitFor(() -> status.medias.size() == 20);
         status.ultimateRecyclerView.mRecyclerView.scrollToPosition(20);
         waitFor(() -> status.medias.size() == 31);

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.jalvelin.sportsshow.AppTest;
 import com.jalvelin.sportsshow.R;
-import com.jalvelin.sportsshow.adapter.NotificationAdapter;
 import com.jalvelin.sportsshow.api.AsyncHandler;
 import com.jalvelin.sportsshow.api.MediaApi;
 import com.jalvelin.sportsshow.business.common.EditTextActivity;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -52,10 +49,6 @@ public class NotificationActivityTest extends AppTest {
         param.put("text", text);
         param.put("reply_to", replyTo);
         return call(h -> new MediaApi().addComment(mediaId, param, h));
-    }
-
-    private static int rows(TRecyclerView list) {
-        return ((NotificationAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
     }
 
     private static NotificationActivity open(NotificationActivity.MSGTYPE type) {
@@ -137,10 +130,7 @@ public class NotificationActivityTest extends AppTest {
         list.mRecyclerView.scrollToPosition(21);
         waitFor(() -> texts(root, R.id.notification_text).contains("Good form @lin_feng look at this"));
 
-        // a pull to refresh
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
+        pullToRefresh(list);
         waitFor(() -> rows(list) == 20);
     }
 }

@@ -6,17 +6,12 @@ import android.view.View;
 
 import com.jalvelin.sportsshow.AppTest;
 import com.jalvelin.sportsshow.R;
-import com.jalvelin.sportsshow.adapter.SystemMsgAdapter;
 import com.jalvelin.sportsshow.widget.TRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class SystemMsgActivityTest extends AppTest {
-
-    private static int rows(TRecyclerView list) {
-        return ((SystemMsgAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
-    }
 
     @Test
     public void showsMessagesPagesByCursorAndRefreshStartsOver() throws Exception {
