@@ -135,10 +135,18 @@ public abstract class AppTest {
         return ((UltimateViewAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
     }
 
-    /** Runs the refresh listener of a list, as pulling it down does. */
+    /** Pulls a list down: the spinner shows and the list's refresh listener runs. */
     protected static void pullToRefresh(UltimateRecyclerView list) throws Exception {
+        list.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
+    }
+
+    /** Pulls a list down with the server gone: once the request fails, the spinner stops. */
+    protected void pullFailsAndTheSpinnerStops(UltimateRecyclerView list) throws Exception {
+        server.stop();
+        pullToRefresh(list);
+        waitFor(() -> !list.mSwipeRefreshLayout.isRefreshing());
     }
 }

@@ -72,6 +72,15 @@ public class MediaAdapter extends UltimateViewAdapter<MediaAdapter.StatusViewHol
         // Removes the header offset: with a header, adapter position 3 reads mediaList index 2.
         int datapos = customHeaderView != null ? position - 1 : position;
         final Media media = mediaList.get(datapos);
+        // A row that showed another media starts over as the layout draws it: not liked, its
+        // video stopped and closed, the play icon on its button.
+        if (holder.media != media) {
+            holder.media = media;
+            holder.statusLikeImg.setImageResource(android.R.drawable.btn_star_big_off);
+            holder.mVideoView.stopPlayback();
+            holder.mVideoLayout.setVisibility(View.GONE);
+            holder.statusPlayBtn.setImageResource(android.R.drawable.ic_media_play);
+        }
         // Both branches set the text, so a recycled row never keeps the previous user's name.
         if(media.user != null)
             holder.statusUserNameTv.setText(media.user.username);
@@ -261,11 +270,11 @@ public class MediaAdapter extends UltimateViewAdapter<MediaAdapter.StatusViewHol
                 mContext.startActivity(intent);
             }else if(view.getId() == R.id.status_user_avatar_img){
                 // media without a user has no profile to open
-                if(mediaList.get(position).user == null)
+                if(media.user == null)
                     return;
                 Intent intent = new Intent();
                 intent.setClass(mContext, UserInfoActivity.class);
-                intent.putExtra("uid",mediaList.get(position).user.id);
+                intent.putExtra("uid",media.user.id);
                 mContext.startActivity(intent);
             }else if(view.getId() == R.id.status_like_img || view.getId()==R.id.status_like_num_tv){
 
@@ -412,6 +421,8 @@ public class MediaAdapter extends UltimateViewAdapter<MediaAdapter.StatusViewHol
         private UniversalMediaController mMediaController;
 
         private View mVideoLayout;
+
+        private Media media;
 
 
         /**

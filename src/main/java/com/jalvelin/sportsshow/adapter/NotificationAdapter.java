@@ -120,6 +120,8 @@ public class NotificationAdapter extends UltimateViewAdapter<NotificationAdapter
         ImageLoadUtil.getCommonImage(holder.targetImg,0,CUtil.formatPhotoUrl(bean.media.sample));
         if(bean.media.user != null)
             holder.targetName.setText(bean.media.user.username);
+        else
+            holder.targetName.setText("");
         holder.targetText.setText(bean.media.caption);
     }
 

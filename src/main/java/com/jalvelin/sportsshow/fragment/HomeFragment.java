@@ -233,6 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(JSONObject response) {
                 closeLoadingDialog();
+                ultimateRecyclerView.setRefreshing(false);
                 super.onFailure(response);
             }
         });

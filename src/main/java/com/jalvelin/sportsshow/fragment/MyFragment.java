@@ -297,6 +297,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(JSONObject response) {
+                    ultimateRecyclerView.setRefreshing(false);
                     super.onFailure(response);
                 }
             });
@@ -304,11 +305,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Runs only once Tapplication.cUser is set, which updateUI does only for the own profile.
-     * Load-more asks for the page after offset and advances offset by one per non-empty page.
+     * Runs only when someone is signed in and the shown user has loaded. Load-more asks for the
+     * page after offset and advances offset by one per non-empty page.
      */
     private void getLikedMedias(final boolean isLoadMore) {
-        if (Tapplication.cUser != null) {
+        if (Tapplication.cUser != null && user != null) {
             UserApi api = new UserApi();
             api.getUserLikedMediaList(user.id, limit, isLoadMore ? offset + 1 : offset, new AsyncHandler() {
                 @Override
@@ -339,6 +340,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onFailure(JSONObject response) {
                     LogUtil.e("getMedia", response.toString());
+                    ultimateRecyclerView.setRefreshing(false);
                     super.onFailure(response);
                 }
             });
@@ -377,6 +379,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onFailure(JSONObject response) {
                     LogUtil.e("getMedia", response.toString());
+                    ultimateRecyclerView.setRefreshing(false);
                     super.onFailure(response);
                 }
             });

@@ -128,6 +128,7 @@ public class StatusFragment extends BaseFragment {
             @Override
             public void onFailure(JSONObject response) {
                 LogUtil.e("getMedia", response.toString());
+                ultimateRecyclerView.setRefreshing(false);
                 super.onFailure(response);
             }
         });

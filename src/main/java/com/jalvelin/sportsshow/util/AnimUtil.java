@@ -102,10 +102,11 @@ public class AnimUtil
             {
             }
             
-            // Visibility is not reset here, so the view ends VISIBLE with alpha 0.
+            // Hidden once faded out, so the view no longer takes touches over the content beneath.
             @Override
             public void onAnimationEnd(Animator animation)
             {
+                view.setVisibility(View.INVISIBLE);
             }
             
             @Override

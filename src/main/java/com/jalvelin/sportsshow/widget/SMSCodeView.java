@@ -47,13 +47,14 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
     private boolean inited = false;
     private Paint paint = new Paint();
 
-    private List<BlockBean> blockList;
+    // Empty until init lays the blocks out at the first draw; text may change before that.
+    private List<BlockBean> blockList = new ArrayList<>();
     private List<Integer> numbers = new ArrayList<>();
     private SMSCodeCallBack smsCodeCallBack;
     private String errorMsg = "";
 
     private Paint errorPaint;
-    private Paint textPaint;
+    private Paint textPaint = new Paint();
 
     public SMSCodeView(Context context) {
         super(context);
@@ -78,6 +79,8 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
         this.mContext = context;
 
         init();
+        // The width is still 0 here, so the blocks are laid out again at the first draw.
+        inited = false;
     }
 
     @Override
@@ -159,11 +162,11 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
 
             // 错误信息在整个 view 中大致居中
             int x = getWidth() / 2 - r.width() * errorMsg.length() / 2;
-            int y = radiu * 2 + r.height() + CUtil.dip2px(getContext(), (float) errtextMarginTop);
+            int y = radiu * 2 + r.height() + errtextMarginTop;
             canvas.drawText(errorMsg, x, y, errorPaint);
         }
 
-        int viewHeight = bitmapBlockNormal.getHeight() + CUtil.dip2px(getContext(), (float) errtextMarginTop);
+        int viewHeight = bitmapBlockNormal.getHeight() + errtextMarginTop;
         setHeight(viewHeight + ("".equals(errorMsg) ? 0 : errtextMarginTop));
     }
 

@@ -1,5 +1,6 @@
 package com.jalvelin.sportsshow.adapter;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -104,6 +106,32 @@ public class MediaAdapterTest extends AppTest {
     @Test
     public void avatarOpensTheAuthor() throws Exception {
         assertEquals("u4", click(row(1), R.id.status_user_avatar_img, UserInfoActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void afterADragTheAvatarOpensTheAuthorOfItsRow() throws Exception {
+        View row = row(0); // m1 by u1
+        ((MediaAdapter) ((UltimateRecyclerView) activity.findViewById(R.id.ultimate_recycler_view)).getAdapter()).onItemMove(1, 2);
+        assertEquals("u1", click(row, R.id.status_user_avatar_img, UserInfoActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void aRowBoundToAnotherMediaStartsUnlikedWithItsVideoStoppedAndClosed() throws Exception {
+        signIn("wx_code_wang");
+        View row = row(2); // m2, a video
+        ImageView like = (ImageView) row.findViewById(R.id.status_like_img);
+        like.performClick();
+        waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.status_liked_icon);
+        row.findViewById(R.id.status_play_btn).performClick();
+        VideoView video = (VideoView) row.findViewById(R.id.videoView);
+        shadowOf(video).getOnCompletionListener().onCompletion(null); // the replay icon shows
+        UltimateRecyclerView list = (UltimateRecyclerView) activity.findViewById(R.id.ultimate_recycler_view);
+        ((MediaAdapter) list.getAdapter()).onBindViewHolder(
+                (MediaAdapter.StatusViewHolder) list.mRecyclerView.getChildViewHolder(row), 1); // recycled for m1
+        ImageView play = (ImageView) row.findViewById(R.id.status_play_btn);
+        assertEquals(asList(android.R.drawable.btn_star_big_off, android.R.drawable.ic_media_play, View.GONE, ShadowVideoView.STOP),
+                asList(shadowOf(like.getDrawable()).getCreatedFromResId(), shadowOf(play.getDrawable()).getCreatedFromResId(),
+                        row.findViewById(R.id.video_layout).getVisibility(), shadowOf(video).getCurrentVideoState()));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -39,11 +37,10 @@ public class HomeFragmentTest extends AppTest {
         waitFor(() -> home.medias.size() > 0 && ((ViewGroup) activity.findViewById(R.id.home_hot_topic_one_layout)).getChildCount() > 0);
     }
 
-    /** A pull as the user makes it: the spinner shows and the list's refresh listener runs. */
+    /** A pull, answered: the spinner has stopped. */
     private void pull() throws Exception {
         UltimateRecyclerView list = home.ultimateRecyclerView;
-        list.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.mSwipeRefreshLayout, "mListener")).onRefresh();
+        pullToRefresh(list);
         waitFor(() -> !list.mSwipeRefreshLayout.isRefreshing());
     }
 
@@ -59,6 +56,8 @@ public class HomeFragmentTest extends AppTest {
         waitFor(() -> home.medias.size() == 26);
         assertEquals(26, home.medias.stream().map(m -> m.id).distinct().count());
         pull();
+        assertEquals(20, home.medias.size());
+        pullFailsAndTheSpinnerStops(home.ultimateRecyclerView);
         assertEquals(20, home.medias.size());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -20,7 +19,6 @@ import com.jalvelin.sportsshow.business.setting.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,10 +105,10 @@ public class MyFragmentTest extends AppTest {
             assertEquals(firstPage, captions().subList(0, 30));
 
             int loaded = my.medias.size();
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
-                    my.ultimateRecyclerView.mSwipeRefreshLayout, "mListener")).onRefresh();
+            pullToRefresh(my.ultimateRecyclerView);
             waitFor(() -> my.medias.size() != loaded);
             assertEquals(firstPage, captions());
         }
+        pullFailsAndTheSpinnerStops(my.ultimateRecyclerView);
     }
 }

@@ -57,5 +57,6 @@ public class StatusFragmentTest extends AppTest {
         pullToRefresh(status.ultimateRecyclerView);
         waitFor(() -> status.medias.size() == 20);
         assertEquals(0, status.linearLayoutManager.findFirstVisibleItemPosition());
+        pullFailsAndTheSpinnerStops(status.ultimateRecyclerView);
     }
 }

@@ -50,6 +50,7 @@ public class WidgetTest extends AppTest {
         SMSCodeView view = new SMSCodeView(activity, null);
         List<String> codes = new ArrayList<>();
         view.setCallBack(codes::add);
+        view.setText("9"); // as a restored text comes in, before the first draw
         view.setLayoutParams(new ViewGroup.LayoutParams(400, 150));
         view.layout(0, 0, 400, 150);
         drawn(view);

@@ -122,6 +122,7 @@ public class SearchResultActivity extends  BaseActivity  {
             @Override
             public void onFailure(JSONObject response) {
                 closeLoadingDialog();
+                ultimateRecyclerView.setRefreshing(false);
                 super.onFailure(response);
             }
         });

@@ -36,7 +36,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Share sheet for the ShareBean passed as the "bean" extra. It sends to WeChat or Weibo, or copies
@@ -55,12 +55,15 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
 
     private IWeiboShareAPI mWeiboShareAPI = null;
     private IWXAPI api ;
+    /** Set when the sheet is recreated from saved state: its share went out before. */
+    private boolean restored;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+        restored = savedInstanceState != null;
         if(savedInstanceState!=null){
             // When the activity is recreated, the intent that started it may carry the Weibo
             // client's result. handleWeiboResponse routes that result to onResponse.
@@ -95,7 +98,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
         shareWxQqLayout.setOnClickListener(this);
         shareWxTimelineLayout.setOnClickListener(this);
 
-        // 1 新浪微博, 2 朋友圈
+        // 1 新浪微博, 2 朋友圈; sent once, not again when the sheet is recreated
+        if(restored)
+            return;
         if(shareBean.shareType== 1){
             share2sina();
         }else if(shareBean.shareType==2){
@@ -155,10 +160,11 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
                 try {
                     FileInputStream fis = new FileInputStream(file);
                     thumb = BitmapFactory.decodeStream(fis);
+                    fis.close();
                     // The image is scaled to 50x50 so thumbData stays small.
                     thumb = Bitmap.createScaledBitmap(thumb, 50, 50, true);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
                     thumb = Bitmap.createScaledBitmap(thumb, 50, 50, true);
@@ -279,8 +285,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
                 try {
                     FileInputStream fis = new FileInputStream(file);
                     thumb = BitmapFactory.decodeStream(fis);
+                    fis.close();
                     thumb = Bitmap.createScaledBitmap(thumb,50,50,true);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     thumb = BitmapFactory.decodeResource(getResources(),R.mipmap.icon);
                 }

@@ -117,6 +117,7 @@ public class TopicMediaListActivity extends BaseActivity {
             @Override
             public void onFailure(JSONObject response) {
                 LogUtil.e("getMedia", response.toString());
+                ultimateRecyclerView.setRefreshing(false);
                 super.onFailure(response);
             }
         });

@@ -134,6 +134,12 @@ public class NotificationActivity extends BaseActivity implements NotificationAd
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(JSONObject response) {
+                super.onFailure(response);
+                recyclerView.setRefreshing(false);
+            }
         }, cursor, msgType);
     }
 

@@ -96,6 +96,12 @@ public class SystemMsgActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(JSONObject response) {
+                super.onFailure(response);
+                recyclerView.setRefreshing(false);
+            }
         }, cursor);
     }
 }

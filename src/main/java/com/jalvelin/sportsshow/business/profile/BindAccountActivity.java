@@ -122,6 +122,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         myIntentFilter.addAction("wx");
         //注册广播
         registerReceiver(wxBroadcastReceiver, myIntentFilter);
+        wxReceiverRegistered = true;
         Intent intent = new Intent(BindAccountActivity.this, WXEntryActivity.class);
         intent.putExtra("action", "action_auth");
         startActivity(intent);
@@ -130,6 +131,8 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    private boolean wxReceiverRegistered;
 
     /**
      * 微信绑定
@@ -313,5 +316,14 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         });
 
         builder.create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The WeChat receiver is registered once a WeChat binding has started.
+        if (wxReceiverRegistered) {
+            unregisterReceiver(wxBroadcastReceiver);
+        }
+        super.onDestroy();
     }
 }

@@ -91,6 +91,7 @@ public class FollowActivity extends BaseActivity {
             @Override
             public void onFailure(JSONObject response) {
                 closeLoadingDialog();
+                ultimateRecyclerView.setRefreshing(false);
                 super.onFailure(response);
             }
         });

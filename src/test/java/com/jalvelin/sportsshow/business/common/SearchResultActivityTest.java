@@ -31,5 +31,6 @@ public class SearchResultActivityTest extends AppTest {
         assertEquals(expected, activity.medias.stream().map(m -> m.caption).collect(Collectors.toList()));
         pullToRefresh(activity.ultimateRecyclerView);
         waitFor(() -> activity.medias.size() == 30);
+        pullFailsAndTheSpinnerStops(activity.ultimateRecyclerView);
     }
 }

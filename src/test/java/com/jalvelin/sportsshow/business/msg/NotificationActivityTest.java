@@ -132,5 +132,6 @@ public class NotificationActivityTest extends AppTest {
 
         pullToRefresh(list);
         waitFor(() -> rows(list) == 20);
+        pullFailsAndTheSpinnerStops(list);
     }
 }

@@ -37,5 +37,6 @@ public class SystemMsgActivityTest extends AppTest {
 
         pullToRefresh(list);
         waitFor(() -> rows(list) == 20);
+        pullFailsAndTheSpinnerStops(list);
     }
 }

@@ -38,6 +38,7 @@ public class FollowActivityTest extends AppTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u3", profile.getStringExtra("uid"));
+        pullFailsAndTheSpinnerStops(activity.ultimateRecyclerView);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.jalvelin.sportsshow.R;
 import com.jalvelin.sportsshow.Tapplication;
 import com.jalvelin.sportsshow.api.AsyncHandler;
 import com.jalvelin.sportsshow.api.UserApi;
+import com.jalvelin.sportsshow.bean.User;
 import com.jalvelin.sportsshow.business.auth.LoginActivity;
 
 import org.json.JSONObject;
@@ -71,6 +72,16 @@ public class UserInfoActivityTest extends AppTest {
         waitFor(() -> menuTitle().equals("取消关注"));
         assertEquals("关注 none 0", tapMenu());
         assertEquals("取消关注 following 1", tapMenu());
+    }
+
+    @Test
+    public void signedInThePraiseTabWaitsForAProfileThatDidNotLoad() throws Exception {
+        signIn("wx_code_lin");
+        Tapplication.cUser = new User();
+        Intent intent = new Intent(Tapplication.getContext(), UserInfoActivity.class).putExtra("uid", "nobody");
+        activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.user_status_prasie_tv).performClick();
+        assertTrue(texts(activity.getWindow().getDecorView(), R.id.status_content_tv).isEmpty());
     }
 
     @Test
