@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalvelin.sportsshow.AppTest;
 import com.jalvelin.sportsshow.MainActivity;
@@ -20,12 +19,9 @@ import com.jalvelin.sportsshow.business.setting.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-
-import stand.server.StandInServer;
 
 public class MyFragmentTest extends AppTest {
 
@@ -77,20 +73,14 @@ public class MyFragmentTest extends AppTest {
     @Test
     public void eachTabLoadsTheNextPageOnLoadMoreAndStartsOverOnRefresh() throws Exception {
         // u1 gets 30 more media, likes and collections: more than a page (30) in each list
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode seed = (ObjectNode) json.readTree(new File("stubs/server/seed.json"));
-        for (int i = 10; i < 40; i++) {
-            seed.withArray("media").addObject().put("id", "x" + i).put("user_id", "u1").put("type", "photo")
-                    .put("caption", "extra " + i).put("created", "2023-01-01 00:00:" + i);
-            seed.withArray("likes").addObject().put("user_id", "u1").put("media_id", "x" + i).put("created", "2023");
-            ((ObjectNode) seed.get("collections")).withArray("u1").add("x" + i);
-        }
-        File seedFile = File.createTempFile("seed", ".json");
-        json.writeValue(seedFile, seed);
-        server.stop();
-        server = new StandInServer(seedFile, 0);
-        server.start();
-        System.setProperty("api.url", server.url());
+        reseed(seed -> {
+            for (int i = 10; i < 40; i++) {
+                seed.withArray("media").addObject().put("id", "x" + i).put("user_id", "u1").put("type", "photo")
+                        .put("caption", "extra " + i).put("created", "2023-01-01 00:00:" + i);
+                seed.withArray("likes").addObject().put("user_id", "u1").put("media_id", "x" + i).put("created", "2023");
+                ((ObjectNode) seed.get("collections")).withArray("u1").add("x" + i);
+            }
+        });
 
         View root = openMyTab();
         // in this order each tab's list starts with another item than the one shown before
