@@ -460,8 +460,7 @@ public class MediaAdapter extends UltimateViewAdapter<MediaAdapter.StatusViewHol
 
         @Override
         public void onItemClear() {
-            // 0 is a fully transparent color, which clears the selection highlight.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -80,8 +80,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         ultimateRecyclerView.setHasFixedSize(false);
         simpleRecyclerViewAdapter = new MediaAdapter(mContext, medias);
-        // 1 is LinearLayoutManager.VERTICAL; false keeps items in top-to-bottom order.
-        linearLayoutManager = new ScrollSmoothLineaerLayoutManager(mContext, 1, false, 300);
+        // false keeps items in top-to-bottom order.
+        linearLayoutManager = new ScrollSmoothLineaerLayoutManager(mContext, LinearLayoutManager.VERTICAL, false, 300);
         ultimateRecyclerView.setLayoutManager(linearLayoutManager);
         ultimateRecyclerView.setAdapter(simpleRecyclerViewAdapter);
 

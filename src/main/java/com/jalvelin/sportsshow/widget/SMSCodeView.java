@@ -32,7 +32,7 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
     private Context mContext;
 
     /**
-     * Number of blocks. The LengthFilter(4) in the two-argument constructor must match it.
+     * Number of blocks, and of digits the two-argument constructor lets in.
      */
     private int count = 4;
 
@@ -68,7 +68,7 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
         setCursorVisible(false);
         setTextColor(Color.TRANSPARENT);
         setSingleLine(true);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(count)});
 
         addTextChangedListener(this);
         this.mContext = context;
@@ -123,8 +123,7 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
         for (int i = 0; i < count; i++) {
             blockList.add(new BlockBean(i * separate+offset, 0));
         }
-        // Block states are 0 for normal, 1 for selected and 2 for error.
-        blockList.get(0).state = 0;
+        blockList.get(0).state = BlockBean.STATE_NORMAL;
 
         setHeight(bitmapBlockNormal.getHeight() + errtextMarginTop);
 
@@ -136,11 +135,11 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
         for (int i = 0; i < blockList.size(); i++) {
             BlockBean bean = blockList.get(i);
 
-            if (bean.state == 1) {
+            if (bean.state == BlockBean.STATE_SELECTED) {
                 canvas.drawBitmap(bitmapBlockSelected, bean.x, bean.y, paint);
-            } else if (bean.state == 0) {
+            } else if (bean.state == BlockBean.STATE_NORMAL) {
                 canvas.drawBitmap(bitmapBlockNormal, bean.x, bean.y, paint);
-            } else if (bean.state == 2) {
+            } else if (bean.state == BlockBean.STATE_ERROR) {
                 canvas.drawBitmap(bitmapBlockError, bean.x, bean.y, paint);
             }
             // Only blocks that already hold an entered digit get text.
@@ -211,9 +210,9 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
             for (int i = 0; i < blockList.size(); i++) {
                 BlockBean bean = blockList.get(i);
                 if (i == sel)
-                    bean.state = 1;
+                    bean.state = BlockBean.STATE_SELECTED;
                 else
-                    bean.state = 0;
+                    bean.state = BlockBean.STATE_NORMAL;
             }
         } else {
 
@@ -236,7 +235,7 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
         textPaint.setColor(getResources().getColor(R.color.white));
 
         for (BlockBean bean : blockList){
-            bean.state=2;
+            bean.state=BlockBean.STATE_ERROR;
         }
 
         postInvalidate();

@@ -15,6 +15,7 @@ import com.jalvelin.sportsshow.api.UserApi;
 import com.jalvelin.sportsshow.bean.Media;
 import com.jalvelin.sportsshow.business.auth.LoginActivity;
 import com.jalvelin.sportsshow.util.CUtil;
+import com.jalvelin.sportsshow.util.Constants;
 import com.jalvelin.sportsshow.util.ToastUtil;
 import com.jalvelin.sportsshow.widget.LoadingDialog;
 
@@ -121,9 +122,9 @@ public class MediaMoreActivity extends Activity implements View.OnClickListener{
                 }
                 ToastUtil.showToast("删除成功");
                 Intent intent=new Intent();
-                // Receivers of "media_delete_action" get the deleted Media and the list position
+                // Receivers of MEDIA_DELETE_ACTION get the deleted Media and the list position
                 // it was opened from.
-                intent.setAction("media_delete_action");
+                intent.setAction(Constants.MEDIA_DELETE_ACTION);
                 intent.putExtra("media",media);
                 intent.putExtra("position",position);
                 sendBroadcast(intent);

@@ -49,7 +49,7 @@ public class SearchResultActivity extends  BaseActivity  {
         ultimateRecyclerView.setHasFixedSize(false);
         //init custom adapter
         simpleRecyclerViewAdapter = new MediaAdapter(mContext, medias);
-        linearLayoutManager = new ScrollSmoothLineaerLayoutManager(mContext, 1, false, 300);
+        linearLayoutManager = new ScrollSmoothLineaerLayoutManager(mContext, LinearLayoutManager.VERTICAL, false, 300);
         ultimateRecyclerView.setLayoutManager(linearLayoutManager);
 
         ultimateRecyclerView.setAdapter(simpleRecyclerViewAdapter);

@@ -166,16 +166,16 @@ public class NotificationActivity extends BaseActivity implements NotificationAd
     public void replyClick(String reply_id, String media_id) {
         replyId = reply_id;
         mediaId = media_id;
-        startActivityForResult(new Intent(this, EditTextActivity.class), 1028);
+        startActivityForResult(new Intent(this, EditTextActivity.class), EditTextActivity.REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 接收EdittextActivity回复的评论
-        if (resultCode == RESULT_OK && requestCode == 1028) {
+        if (resultCode == RESULT_OK && requestCode == EditTextActivity.REQUEST_CODE) {
             showLoadingDialog();
-            String text = data.getStringExtra("result_text");
+            String text = data.getStringExtra(EditTextActivity.RESULT_TEXT);
             HashMap<String, Object> param = new HashMap<>();
             param.put("text", text);
             param.put("reply_to", replyId);
