@@ -179,7 +179,6 @@ public class MediaAdapter extends UltimateViewAdapter<MediaAdapter.StatusViewHol
                 holder.mVideoView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int width = holder.mVideoLayout.getWidth();
                         ViewGroup.LayoutParams layoutParams = holder.mVideoLayout.getLayoutParams();
                         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -328,8 +327,7 @@ public class MediaAdapter extends UltimateViewAdapter<MediaAdapter.StatusViewHol
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.status_item_layout, parent, false);
         // true makes the holder look up all item child views.
-        StatusViewHolder vh = new StatusViewHolder(v, true);
-        return vh;
+        return new StatusViewHolder(v, true);
     }
 
 

@@ -42,8 +42,7 @@ public class NotificationAdapter extends UltimateViewAdapter<NotificationAdapter
         //盛放外层布局
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_notification, parent, false);
-        NotificationHolder nh = new NotificationHolder(v, true);
-        return nh;
+        return new NotificationHolder(v, true);
     }
 
     @Override

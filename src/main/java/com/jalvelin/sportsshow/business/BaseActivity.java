@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setToolbarTitle(String title) {
         if (toolbar != null) {
             TextView tv_toolbar = (TextView) toolbar.findViewById(R.id.base_title_tv);
-            tv_toolbar.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            tv_toolbar.setEllipsize(TextUtils.TruncateAt.END);
             tv_toolbar.setText(title);
         }
     }

@@ -221,7 +221,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 settingImg.setVisibility(View.VISIBLE);
                 closeImg.setVisibility(View.GONE);
                 profileEditArrowView.setVisibility(View.VISIBLE);
-                Tapplication.cUser = user;
             } else {
                 settingImg.setVisibility(View.GONE);
                 profileEditArrowView.setVisibility(View.GONE);

@@ -47,7 +47,6 @@ public class JUtil
 	public static <T> T handleResponseObject(String resultJson, Class<T> clazz)
 			throws Exception
 	{
-		T result = mapper.readValue(resultJson, clazz);
-		return result;
+		return mapper.readValue(resultJson, clazz);
 	}
 }

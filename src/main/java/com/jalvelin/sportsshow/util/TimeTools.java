@@ -89,7 +89,7 @@ public class TimeTools
 	@SuppressLint("SimpleDateFormat")
     public static String convertLocal2UTC(String localTime, int day, int hour)
 	{
-		SimpleDateFormat foo = new SimpleDateFormat(pattern);
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date());// 当前时间
 		// The default of now plus one day plus hour is used only when localTime is empty or
@@ -100,7 +100,7 @@ public class TimeTools
 		{
 			try
 			{
-				Date date = foo.parse(localTime);
+				Date date = format.parse(localTime);
 				cal.setTime(date);
 			} catch (ParseException e)
 			{
@@ -112,16 +112,14 @@ public class TimeTools
 		// Subtracting the zone and DST offsets, then formatting in the device zone, prints UTC
 		// wall time. In UTC+8, 08:00:00 becomes 00:00:00.
 		cal.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
-		String utcTime = foo.format(new Date(cal.getTimeInMillis()));
-		return utcTime;
+		return format.format(new Date(cal.getTimeInMillis()));
 	}
 	
 	
 	public static String getLocalTime()
 	{
-		SimpleDateFormat foo = new SimpleDateFormat(pattern);
-		String time = foo.format(new Date());
-		return time;
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		return format.format(new Date());
 	}
 	
 }

@@ -144,7 +144,7 @@ public class SMSCodeView extends EditText implements View.OnClickListener, TextW
             }
             // Only blocks that already hold an entered digit get text.
             if (i < numbers.size()) {
-                String text = ""+ String.valueOf(numbers.get(i));
+                String text = String.valueOf(numbers.get(i));
                 float textWidth = textPaint.measureText(text);
 
                 canvas.drawText(text, radiu+bean.x-textWidth/2,radiu+textWidth/2,textPaint);

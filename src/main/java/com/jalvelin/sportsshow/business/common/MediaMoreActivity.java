@@ -48,7 +48,7 @@ public class MediaMoreActivity extends Activity implements View.OnClickListener{
         loadingDialog = new LoadingDialog(this);
         // A Media parcel is required: media.user.id is read right below, so a missing extra fails
         // here. position defaults to 0.
-        media=(Media)getIntent().getParcelableExtra("media");
+        media=getIntent().getParcelableExtra("media");
         position=getIntent().getIntExtra("position",0);
         mediaAttentionTv = (TextView) findViewById(R.id.media_attention_tv);
         mediaFavTv = (TextView) findViewById(R.id.media_fav_tv);

@@ -82,7 +82,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
     private void init(){
         // The bean must be present, because shareType and the other fields are read without a null
         // check.
-        shareBean = (ShareBean) getIntent().getParcelableExtra("bean");
+        shareBean = getIntent().getParcelableExtra("bean");
 
         shareWxFriendLayout = (LinearLayout)findViewById(R.id.share_wx_friend_layout);
         shareSinaLayout = (LinearLayout) findViewById(R.id.share_sina_layout);

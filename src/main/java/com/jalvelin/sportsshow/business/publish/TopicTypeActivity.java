@@ -2,7 +2,6 @@ package com.jalvelin.sportsshow.business.publish;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.marshalchen.ultimaterecyclerview.RecyclerItemClickListener;
@@ -78,10 +77,9 @@ public class TopicTypeActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(mContext, TopicMediaListActivity.class);
-                    // The cast selects the Parcelable overload of putExtra, so Topic must
-                    // implement Parcelable. The key is the same "topic", but here it carries the
+                    // Topic is Parcelable. The key is the same "topic", but here it carries the
                     // whole object.
-                    intent.putExtra("topic", (Parcelable) topics.get(position));
+                    intent.putExtra("topic", topics.get(position));
                     startActivity(intent);
                 }
             }

@@ -90,7 +90,7 @@ public class ToolBarHelper {
         // bar height is used.
         int ABheight = (int) actionbarSizeTypedArray
                 .getDimension(1,
-                        (int)mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
+                        mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
         actionbarSizeTypedArray.recycle();
         // Without a toolbar the user view starts at the very top.
         params.topMargin = hasToolbar?ABheight:0;
